@@ -23,7 +23,7 @@ public class ActionBarHelper {
 
 	public void setup(ActionBar bar, String subtitle) {
 		bar.setCustomView(actionBarView);
-		bar.setDisplayShowCustomEnabled(false);
+		bar.setDisplayShowCustomEnabled(true);
 		bar.setDisplayShowTitleEnabled(false);
 		bar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.action_bar));
 		setTitle(subtitle);    

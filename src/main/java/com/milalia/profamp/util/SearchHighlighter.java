@@ -17,7 +17,7 @@ public class SearchHighlighter {
 	 * The highlight color is read once here. Later setting changes need a new instance.
 	 */
 	public SearchHighlighter(Context context) {
-		this.color = AppSettings.get(context).getHighlightColor(context);
+		this.color = AppSettings.getInstance(context).getHighlightColor(context);
 	}
 	
 	/**

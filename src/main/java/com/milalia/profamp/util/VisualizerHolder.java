@@ -2,11 +2,39 @@ package com.milalia.profamp.util;
 
 import android.media.audiofx.Visualizer;
 
+import com.milalia.profamp.widgets.visualizer.VisualizerView;
+
 import java.lang.ref.WeakReference;
 
 public class VisualizerHolder {
 	private static Visualizer visualizer = null;
 	private static WeakReference visualizerRef = null;
+
+	/**
+	 * Captures the playing audio and hands the view its waveform and FFT bytes.
+	 */
+	public static void start(VisualizerView view) {
+		release();
+		visualizerRef = new WeakReference<VisualizerView>(view);
+		visualizer = new Visualizer(MusicLibrary.getAudioSession());
+		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+		visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
+			@Override
+			public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
+				VisualizerView view = (VisualizerView) visualizerRef.get();
+				if (view != null)
+					view.setWaveformBytes(waveform);
+			}
+
+			@Override
+			public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+				VisualizerView view = (VisualizerView) visualizerRef.get();
+				if (view != null)
+					view.setFftBytes(fft);
+			}
+		}, Visualizer.getMaxCaptureRate() / 2, true, true);
+		visualizer.setEnabled(true);
+	}
 	
 	/**
 	 * Releases the shared Visualizer if one is set, and does nothing otherwise.

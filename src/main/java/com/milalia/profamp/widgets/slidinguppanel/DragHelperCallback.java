@@ -1,13 +1,13 @@
 package com.milalia.profamp.widgets.slidinguppanel;
 
-import android.support.v4.widget.ab;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Turns drag events on the slideable child into the panel's slideOffset and PanelState. All state
  * lives in the panel; this callback keeps none of its own.
  */
-class DragHelperCallback extends ab {
+class DragHelperCallback extends ViewDragHelper.Callback {
 
 	final SlidingUpPanelLayout panel;
 
@@ -17,7 +17,7 @@ class DragHelperCallback extends ab {
 
 	// Decides whether the given child may be captured for dragging
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// A child can be captured only when its layout params mark it slideable, and never while
 		// the panel's isUnableToDrag is set.
 		return !panel.isUnableToDrag && ((SlidingLayoutParams) child.getLayoutParams()).slideable;
@@ -25,19 +25,19 @@ class DragHelperCallback extends ab {
 
 	// Called when a child has been captured for dragging
 	@Override
-	public void b(View capturedChild, int activePointerId) {
+	public void onViewCaptured(View capturedChild, int activePointerId) {
 		panel.setAllChildrenVisible();
 	}
 
 	// Called when the drag state changes; updates the panel state once the drag comes to rest
 	@Override
-	public void a(int state) {
+	public void onViewDragStateChanged(int state) {
 		// The anchor is truncated to whole pixels, so ANCHORED matches only that exact fraction.
 		// For example, anchorPoint 0.5 and slideRange 301 give 150, so ANCHORED needs an offset of
 		// exactly 150/301.
 		int anchor = (int) (panel.anchorPoint * panel.slideRange);
 		// 0 is the idle drag state
-		if (panel.dragHelper.a() == 0) {
+		if (panel.dragHelper.getViewDragState() == 0) {
 			int top = panel.slideableView.getTop();
 			int slidingTop = panel.getSlidingTop();
 			// Offset 0 means the child sits at getSlidingTop(). The sign flips when sliding down,
@@ -67,14 +67,14 @@ class DragHelperCallback extends ab {
 
 	// Called when the position of the dragged child changes
 	@Override
-	public void a(View changedView, int left, int top, int dx, int dy) {
+	public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 		panel.onPanelDragged(top);
 		panel.invalidate();
 	}
 
 	// Called when the dragged child is released; settles it at the expanded, anchored or collapsed position
 	@Override
-	public void a(View releasedChild, float xvel, float yvel) {
+	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top;
 
 		// The target starts at the offset-0 position and is moved toward collapsed below.
@@ -105,20 +105,20 @@ class DragHelperCallback extends ab {
 			top += panel.slideRange;
 		}
 
-		panel.dragHelper.a(releasedChild.getLeft(), top);
+		panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
 
 		panel.invalidate();
 	}
 
 	// Returns the vertical drag range of the child
 	@Override
-	public int b(View child) {
+	public int getViewVerticalDragRange(View child) {
 		return panel.slideRange;
 	}
 
 	// Clamps the vertical position of the dragged child
 	@Override
-	public int b(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		int topBound;
 		int bottomBound;
 		if (panel.isSlidingUp) {

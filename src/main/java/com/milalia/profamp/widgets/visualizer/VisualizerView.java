@@ -63,6 +63,16 @@ public class VisualizerView extends View {
         }
     }
 
+    public void setWaveformBytes(byte[] bytes) {
+        waveformBytes = bytes;
+        invalidate();
+    }
+
+    public void setFftBytes(byte[] bytes) {
+        fftBytes = bytes;
+        invalidate();
+    }
+
     @Override
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {

@@ -114,21 +114,21 @@ public class BrowserPagerFragment extends BaseFragment {
 		// A limit of count - 1 keeps every page created. With 5 tabs the limit is 4, so switching
 		// tabs never rebuilds a page.
 		pager.setOffscreenPageLimit(this.adapter.getCount() - 1);
-		// This is the AppSettings field assigned in a(Bundle), not the local SharedPreferences.
+		// This is the AppSettings field assigned in onCreate(Bundle), not the local SharedPreferences.
 		// The saved index counts enabled tabs only.
 		pager.setCurrentItem(this.prefs.getCurrentTab());
 		return view;
 	}
 
 	@Override
-	public void a(Bundle data) {
-		super.a(data);
+	public void onCreate(Bundle data) {
+		super.onCreate(data);
 		this.prefs = AppSettings.getInstance(getActivity());
 	}
 
 	@Override
-	public void a(Menu menu) {
-		super.a(menu);
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
 		// The icon mirrors MusicLibrary.isFavorite(). Toggling invalidates the menu so this runs
 		// again.
 		final MenuItem favorites = menu.findItem(R.id.menu_favorite);
@@ -163,7 +163,7 @@ public class BrowserPagerFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Only the default branch hands the item to the superclass. Every listed id counts as
 		// handled even when the current tab ignores it.
 		boolean consumed = true;
@@ -302,10 +302,10 @@ public class BrowserPagerFragment extends BaseFragment {
 				break;
 			}
 			case R.id.menu_create_playlist: {
-				Toast.makeText(getActivity(), a(R.string.is_in_development), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.is_in_development), Toast.LENGTH_SHORT).show();
 			}
 			default: {
-				consumed = super.a(item);
+				consumed = super.onOptionsItemSelected(item);
 				break;
 			}
 		}
@@ -314,14 +314,14 @@ public class BrowserPagerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle data) {
-		super.d(data);
-		c(true);
+	public void onActivityCreated(Bundle data) {
+		super.onActivityCreated(data);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		// Stores the current pager position, which onCreateView restores on the next creation.
 		this.prefs.saveCurrentTab(this.pager.getCurrentItem());
 	}

@@ -111,7 +111,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	@Override
 	public void refresh() {
 		if (reloadPending)
-			getLoaderManager().b(0, null, this);
+			getLoaderManager().restartLoader(0, null, this);
 
 		reloadPending = false;
 	}
@@ -124,8 +124,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The adapter must exist before onCreateView, which hands it to the list or grid. The row
 		// layout must match the view type chosen there.
@@ -149,7 +149,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 		// shows only once the adapter holds no items.
 		if (items.isEmpty()) {
 			TextView empty = (TextView) container.findViewById(R.id.empty);
-			empty.setText(a(R.string.empty_music));
+			empty.setText(getString(R.string.empty_music));
 
 			if (isListLayout())
 				listView.setEmptyView(empty);
@@ -167,10 +167,11 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 
 	@Override
 	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 
 		// Context menu group 3 holds the entries: 1 plays, 9 deletes
 		if (item.getGroupId() == 3) {
@@ -185,15 +186,15 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 			}
 		}
 
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		// Loader id 0 is the same id that refresh() restarts.
-		getLoaderManager().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -205,8 +206,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 		selectedItem = (MediaItem) adapter.getItem(info.position);
 
 		// Create a new menu appropriate for all files
-		menu.add(3, 1, 0, a(R.string.context_menu_play_selection));
-		menu.add(3, 9, 0, a(R.string.context_menu_delete));
+		menu.add(3, 1, 0, getString(R.string.context_menu_play_selection));
+		menu.add(3, 9, 0, getString(R.string.context_menu_delete));
 	}
 
 	@Override
@@ -238,8 +239,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		adapter.pause();
 	}
 }

@@ -1,0 +1,15 @@
+package com.milalia.profamp.ui.activities;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import com.milalia.profamp.R;
+
+public class SettingsActivity extends PreferenceActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.settings);
+	}
+}
