@@ -35,15 +35,15 @@ public final class MusicLibrary {
 		cursor.close();
 		Collections.shuffle(queue);
 
-		if (player == null) {
-			player = new MediaPlayer();
-			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					play(position + 1);
-				}
-			});
-		}
+		if (player != null)
+			player.release();
+		player = new MediaPlayer();
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				play(position + 1);
+			}
+		});
 		play(0);
 	}
 
