@@ -1,6 +1,7 @@
 package com.milalia.profamp;
 
 import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,14 @@ import com.milalia.profamp.adapters.TabPagerAdapter;
 import com.milalia.profamp.stubs.MediaStoreProvider;
 import com.milalia.profamp.stubs.Start;
 import com.milalia.profamp.ui.activities.HomeActivity;
+import com.milalia.profamp.util.MusicLibrary;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -34,6 +38,18 @@ public abstract class AppTest {
 			"video | Birthday | /movies/birthday.mp4",
 			"playlist | Evening",
 			"playlist | Road trip" };
+
+	protected static final List<String> PATHS = asList("/music/zed/alpha.mp3", "/music/abba/beta.mp3",
+			"/music/abba/gamma.mp3");
+
+	/**
+	 * Lets the media player play the songs of LIBRARY, each lasting that long.
+	 */
+	protected static void playable(int millis) {
+		for (String path : PATHS)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
+		MusicLibrary.pause();
+	}
 
 	@Before
 	public void registerMediaStore() {

@@ -1,7 +1,6 @@
 package com.milalia.profamp;
 
 import static android.os.Looper.getMainLooper;
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,21 +27,18 @@ import java.util.List;
 import java.util.Set;
 
 public class PlaybackTest extends AppTest {
-	static final List<String> PATHS = asList("/music/zed/alpha.mp3", "/music/abba/beta.mp3", "/music/abba/gamma.mp3");
 	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void registerSongs() {
 		insert(LIBRARY);
-		for (String path : PATHS)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		playable(1000);
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
 				players.add(player);
 			}
 		});
-		MusicLibrary.pause();
 	}
 
 	@Test

@@ -17,7 +17,8 @@ public class VisualizerHolder {
 		release();
 		visualizerRef = new WeakReference<VisualizerView>(view);
 		visualizer = new Visualizer(MusicLibrary.getAudioSession());
-		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+		// 1024 bytes, the largest capture size Visualizer supports.
+		visualizer.setCaptureSize(1024);
 		visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 			@Override
 			public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
