@@ -61,7 +61,9 @@ public class BrowserTest extends AppTest {
 	public void sortReordersThePageAtOnceAndSurvivesARestart() throws Exception {
 		insert(LIBRARY);
 		HomeActivity home = home();
+		assertNull(shadowOf(home).getOptionsMenu().findItem(R.id.menu_sort_by_za));
 		select(home, 2);
+		assertNotNull(shadowOf(home).getOptionsMenu().findItem(R.id.menu_sort_by_za));
 		click(home, R.id.menu_sort_by_za);
 		assertEquals(asList("Zed Band", "Abba"), rows(home, 2));
 
