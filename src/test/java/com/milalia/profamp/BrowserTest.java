@@ -4,12 +4,14 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.milalia.profamp.ui.activities.HomeActivity;
 
@@ -32,6 +34,9 @@ public class BrowserTest extends AppTest {
 
 		insert(LIBRARY);
 		HomeActivity home = home();
+		View bar = home.getActionBar().getCustomView();
+		assertTrue(bar.isShown());
+		assertEquals(home.getTitle().toString(), ((TextView) bar.findViewById(R.id.action_bar_title)).getText().toString());
 		assertEquals(asList("Evening", "Road trip"), rows(home, 0));
 		assertEquals(asList("/music/abba", "/music/zed"), rows(home, 1));
 		assertEquals(asList("Abba", "Zed Band"), rows(home, 2));
@@ -42,11 +47,15 @@ public class BrowserTest extends AppTest {
 
 	@Test
 	public void pagesFollowTheEnabledTabsAndTheLastPageComesBack() throws Exception {
+		insert(LIBRARY);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putStringSet("tabs_enabled", new HashSet<String>(asList("Songs", "Artists"))).commit();
 		HomeActivity home = home();
 		assertEquals(2, pager(home).getAdapter().getCount());
 		assertEquals("Artists", pager(home).getAdapter().getPageTitle(0));
+		select(home, 1);
+		click(home, R.id.menu_sort_by_year);
+		assertEquals(asList("Alpha", "Gamma", "Beta"), rows(home, 1));
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putStringSet("tabs_enabled", Collections.<String>emptySet()).commit();

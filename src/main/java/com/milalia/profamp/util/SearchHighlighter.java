@@ -111,10 +111,11 @@ public class SearchHighlighter {
 	 * @param search the searched pattern
 	 */
 	public void setHighlightedText(TextView view, String text, char[] search) {
-		// For empty text or an empty search the view is left untouched and keeps its previous
-		// text.
+		// For empty text or an empty search the text is shown as it is.
 		if (view != null && !TextUtils.isEmpty(text) && (search != null && search.length != 0)) {
 			view.setText(highlight(text, search));
+		} else if (view != null) {
+			view.setText(text);
 		}
 	}
 }

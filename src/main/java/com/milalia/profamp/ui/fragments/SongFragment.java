@@ -59,7 +59,6 @@ public class SongFragment extends LibraryFragment {
 		return new SimpleCursorAdapter.ViewBinder() {
 			@Override
 			public boolean setViewValue(View view, Cursor cursor, int column) {
-				((TextView) view).setText(cursor.getString(column));
 				highlighter.setHighlightedText((TextView) view, cursor.getString(column), query);
 				return true;
 			}

@@ -77,11 +77,14 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top;
 
-		// The target starts at the offset-0 position and is moved toward collapsed below.
+		// The target starts at the offset-0 position and is moved toward collapsed below, as for a
+		// panel sliding up. A panel sliding down collapses upward, so its velocity and target are
+		// mirrored.
 		if (panel.isSlidingUp) {
 			top = panel.getSlidingTop();
 		} else {
-			top = panel.getSlidingTop() - panel.slideRange;
+			top = panel.getSlidingTop();
+			yvel = -yvel;
 		}
 
 		if (panel.anchorPoint != 0.0F) {
@@ -93,7 +96,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 				anchorOffset = (float) (panel.panelHeight - anchoredTop) / panel.slideRange;
 			}
 
-			// Any downward velocity collapses. At rest, the collapse threshold is the midpoint
+			// Any velocity toward collapsed collapses. At rest, the collapse threshold is the midpoint
 			// between the anchor and 1. With anchorOffset 0.4, offsets from 0.7 collapse, offsets
 			// from 0.2 to 0.7 anchor, and lower offsets stay at 0.
 			if (yvel > 0.0F || (yvel == 0.0F && panel.slideOffset >= (1.0F + anchorOffset) / 2.0F)) {
@@ -105,6 +108,8 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 			top += panel.slideRange;
 		}
 
+		if (!panel.isSlidingUp)
+			top = 2 * panel.getSlidingTop() - top;
 		panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
 
 		panel.invalidate();

@@ -81,10 +81,10 @@ public class VisualizerView extends View {
         if (!visualizationType.equalsIgnoreCase(getResources().getString(R.string.visual_none))) {
             bounds.set(0, 0, getWidth(), getHeight());
 
-            // The buffer is sized from the first draw's canvas and reused afterwards. It is not
-            // resized if the view's size changes later.
-            if (null == buffer) {
+            // The buffer is sized from the canvas and made again when the canvas size changes.
+            if (null == buffer || buffer.getWidth() != canvas.getWidth() || buffer.getHeight() != canvas.getHeight()) {
                 buffer = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+                bufferCanvas = null;
             }
             if (null == bufferCanvas) {
                 bufferCanvas = new Canvas(buffer);

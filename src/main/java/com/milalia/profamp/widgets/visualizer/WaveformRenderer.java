@@ -67,8 +67,8 @@ public class WaveformRenderer extends Renderer {
         float sum = 0;
 
         for (int j = 0; j < data.data.length - 1; j++) {
-            // Sums the raw bytes rather than the recentred values. The last byte is left out.
-            sum += (float) Math.abs(data.data[j]);
+            // Sums the recentred values, so silence gives 0. The last byte is left out.
+            sum += (float) Math.abs((byte) (data.data[j] + 128));
         }
 
         // Nothing is drawn while playback is stopped, and peakLevel stays unchanged.

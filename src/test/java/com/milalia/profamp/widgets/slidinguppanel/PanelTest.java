@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -74,44 +75,70 @@ public class PanelTest extends AppTest {
 		assertEquals(java.util.Arrays.asList("expanded", "collapsed", "anchored"), told);
 	}
 
+	/**
+	 * Shuffles with that visualization chosen and opens the panel.
+	 */
+	private HomeActivity openPanel(String type) throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("visualization_type", type).commit();
+		HomeActivity home = home();
+		click(home, R.id.menu_shuffle);
+		drag((SlidingUpPanelLayout) home.findViewById(R.id.panel_layout), 0);
+		return home;
+	}
+
+	/**
+	 * Captures a sine wave of that amplitude around the unsigned centre 128 and draws the view.
+	 */
+	private static Bitmap capture(HomeActivity home, final int amplitude) {
+		Visualizer visualizer = ReflectionHelpers.getStaticField(VisualizerHolder.class, "visualizer");
+		((ShadowVisualizer) shadowOf(visualizer)).setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getWaveForm(byte[] waveform) {
+				for (int i = 0; i < waveform.length; i++)
+					waveform[i] = (byte) (128 + amplitude * Math.sin(i / 8.0));
+				return Visualizer.SUCCESS;
+			}
+
+			@Override
+			public int getFft(byte[] fft) {
+				for (int i = 0; i < fft.length; i++)
+					fft[i] = (byte) (60 - i % 50);
+				return Visualizer.SUCCESS;
+			}
+		});
+		shadowOf(visualizer).triggerDataCapture();
+		VisualizerView view = (VisualizerView) home.findViewById(R.id.visualizer);
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		return drawn;
+	}
+
+	private static int pixels(Bitmap drawn, int minimumRed) {
+		int count = 0;
+		for (int x = 0; x < drawn.getWidth(); x++)
+			for (int y = 0; y < drawn.getHeight(); y++)
+				if (drawn.getPixel(x, y) != 0 && Color.red(drawn.getPixel(x, y)) >= minimumRed)
+					count++;
+		return count;
+	}
+
 	@Test
 	public void openPanelDrawsThePlayingAudioWithTheChosenRenderer() throws Exception {
 		playable(60000);
 		insert(LIBRARY);
 		String[] types = { "Bar graph", "Solid bar graph", "Waveform", "None" };
-		for (String type : types) {
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString("visualization_type", type).commit();
-			HomeActivity home = home();
-			click(home, R.id.menu_shuffle);
-			SlidingUpPanelLayout layout = (SlidingUpPanelLayout) home.findViewById(R.id.panel_layout);
-			drag(layout, 0);
-			Visualizer visualizer = ReflectionHelpers.getStaticField(VisualizerHolder.class, "visualizer");
-			((ShadowVisualizer) shadowOf(visualizer)).setSource(new ShadowVisualizer.VisualizerSource() {
-				@Override
-				public int getWaveForm(byte[] waveform) {
-					for (int i = 0; i < waveform.length; i++)
-						waveform[i] = (byte) (128 + 100 * Math.sin(i / 8.0));
-					return Visualizer.SUCCESS;
-				}
+		for (String type : types)
+			assertEquals(type, type.equals("None"), pixels(capture(openPanel(type), 100), 0) == 0);
+	}
 
-				@Override
-				public int getFft(byte[] fft) {
-					for (int i = 0; i < fft.length; i++)
-						fft[i] = (byte) (60 - i % 50);
-					return Visualizer.SUCCESS;
-				}
-			});
-			shadowOf(visualizer).triggerDataCapture();
-			VisualizerView view = (VisualizerView) home.findViewById(R.id.visualizer);
-			Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-			view.draw(new Canvas(drawn));
-			int painted = 0;
-			for (int x = 0; x < drawn.getWidth(); x++)
-				for (int y = 0; y < drawn.getHeight(); y++)
-					if (drawn.getPixel(x, y) != 0)
-						painted++;
-			assertEquals(type, type.equals("None"), painted == 0);
-		}
+	@Test
+	public void waveformTurnsWhiteOnlyWhenTheSoundRisesAboveItsPeak() throws Exception {
+		playable(60000);
+		insert(LIBRARY);
+		HomeActivity home = openPanel("Waveform");
+		// Silence sets no peak and is drawn in the accent blue; a loud wave then draws white.
+		assertEquals(0, pixels(capture(home, 0), 150));
+		assertTrue(pixels(capture(home, 100), 150) > 0);
 	}
 }

@@ -17,7 +17,10 @@ import com.milalia.profamp.adapters.BrowserTab;
 import com.milalia.profamp.adapters.TabPagerAdapter;
 import com.milalia.profamp.ui.BaseFragment;
 import com.milalia.profamp.ui.fragments.AlbumFragment;
+import com.milalia.profamp.ui.fragments.ArtistFragment;
 import com.milalia.profamp.ui.fragments.BrowserPrefs;
+import com.milalia.profamp.ui.fragments.FolderFragment;
+import com.milalia.profamp.ui.fragments.PlaylistFragment;
 import com.milalia.profamp.ui.fragments.SongFragment;
 import com.milalia.profamp.util.AppSettings;
 import com.milalia.profamp.util.MusicLibrary;
@@ -38,46 +41,45 @@ public class BrowserPagerFragment extends BaseFragment {
 	private TabPagerAdapter adapter;
 
 	/**
-	 * These are pager positions (0 playlists, 1 folders, 2 artists, 3 albums, 4 songs). They match
-	 * the page_titles order only while every tab is enabled, because disabled tabs are never
-	 * added.
+	 * The tab is told by the current page's fragment, since disabled tabs are never added and the
+	 * pager positions shift.
 	 */
 	private boolean isAlbumTab() {
-		return pager.getCurrentItem() == 3;
+		return adapter.getFragment(pager.getCurrentItem()) instanceof AlbumFragment;
 	}
 
 	/**
-	 * The cast requires the page at position 3 to be an AlbumFragment.
+	 * The cast requires the current page to be an AlbumFragment.
 	 */
 	private AlbumFragment getAlbumFragment() {
-		return (AlbumFragment) adapter.getFragment(3);
+		return (AlbumFragment) adapter.getFragment(pager.getCurrentItem());
 	}
 
 	private boolean isSongTab() {
-		return pager.getCurrentItem() == 4;
+		return adapter.getFragment(pager.getCurrentItem()) instanceof SongFragment;
 	}
 
 	private SongFragment getSongFragment() {
-		return (SongFragment) adapter.getFragment(4);
+		return (SongFragment) adapter.getFragment(pager.getCurrentItem());
 	}
 
 	private boolean isFoldersTab() {
-		return pager.getCurrentItem() == 1;
+		return adapter.getFragment(pager.getCurrentItem()) instanceof FolderFragment;
 	}
 
 	private boolean isPlaylistsTab() {
-		return pager.getCurrentItem() == 0;
+		return adapter.getFragment(pager.getCurrentItem()) instanceof PlaylistFragment;
 	}
 
 	private boolean isArtistTab() {
-		return pager.getCurrentItem() == 2;
+		return adapter.getFragment(pager.getCurrentItem()) instanceof ArtistFragment;
 	}
 
 	/**
 	 * The artist page is reached as BrowserPrefs; the sort handlers need only its refresh().
 	 */
 	private BrowserPrefs getArtistFragment() {
-		return (BrowserPrefs) adapter.getFragment(2);
+		return (BrowserPrefs) adapter.getFragment(pager.getCurrentItem());
 	}
 
 	@Override
@@ -303,6 +305,7 @@ public class BrowserPagerFragment extends BaseFragment {
 			}
 			case R.id.menu_create_playlist: {
 				Toast.makeText(getActivity(), getString(R.string.is_in_development), Toast.LENGTH_SHORT).show();
+				break;
 			}
 			default: {
 				consumed = super.onOptionsItemSelected(item);

@@ -45,7 +45,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	// Currently active item (selected and playing)
 	private MediaItem selectedItem;
 	/**
-	 * refresh() restarts loader 0 only while this is true, and clears it on every call.
+	 * Set when the page stops, since the media may change while it is away. refresh() restarts
+	 * loader 0 only while this is true, and clears it on every call.
 	 */
 	private boolean reloadPending = false;
 
@@ -145,9 +146,9 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	}
 
 	public void showItems(Loader loader, List<MediaItem> items) {
-		// An empty result only installs the empty view. Previous adapter items stay, and the text
-		// shows only once the adapter holds no items.
+		// An empty result drops the previous items and installs the empty view.
 		if (items.isEmpty()) {
+			adapter.clearItems();
 			TextView empty = (TextView) container.findViewById(R.id.empty);
 			empty.setText(getString(R.string.empty_music));
 
@@ -168,6 +169,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	@Override
 	public void onStop() {
 		super.onStop();
+		reloadPending = true;
 	}
 
 	@Override
