@@ -80,12 +80,9 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 		// The target starts at the offset-0 position and is moved toward collapsed below, as for a
 		// panel sliding up. A panel sliding down collapses upward, so its velocity and target are
 		// mirrored.
-		if (panel.isSlidingUp) {
-			top = panel.getSlidingTop();
-		} else {
-			top = panel.getSlidingTop();
+		top = panel.getSlidingTop();
+		if (!panel.isSlidingUp)
 			yvel = -yvel;
-		}
 
 		if (panel.anchorPoint != 0.0F) {
 			float anchorOffset;

@@ -3,6 +3,7 @@ package com.milalia.profamp.ui.fragments.browser;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -44,42 +45,46 @@ public class BrowserPagerFragment extends BaseFragment {
 	 * The tab is told by the current page's fragment, since disabled tabs are never added and the
 	 * pager positions shift.
 	 */
+	private Fragment getCurrentFragment() {
+		return adapter.getFragment(pager.getCurrentItem());
+	}
+
 	private boolean isAlbumTab() {
-		return adapter.getFragment(pager.getCurrentItem()) instanceof AlbumFragment;
+		return getCurrentFragment() instanceof AlbumFragment;
 	}
 
 	/**
 	 * The cast requires the current page to be an AlbumFragment.
 	 */
 	private AlbumFragment getAlbumFragment() {
-		return (AlbumFragment) adapter.getFragment(pager.getCurrentItem());
+		return (AlbumFragment) getCurrentFragment();
 	}
 
 	private boolean isSongTab() {
-		return adapter.getFragment(pager.getCurrentItem()) instanceof SongFragment;
+		return getCurrentFragment() instanceof SongFragment;
 	}
 
 	private SongFragment getSongFragment() {
-		return (SongFragment) adapter.getFragment(pager.getCurrentItem());
+		return (SongFragment) getCurrentFragment();
 	}
 
 	private boolean isFoldersTab() {
-		return adapter.getFragment(pager.getCurrentItem()) instanceof FolderFragment;
+		return getCurrentFragment() instanceof FolderFragment;
 	}
 
 	private boolean isPlaylistsTab() {
-		return adapter.getFragment(pager.getCurrentItem()) instanceof PlaylistFragment;
+		return getCurrentFragment() instanceof PlaylistFragment;
 	}
 
 	private boolean isArtistTab() {
-		return adapter.getFragment(pager.getCurrentItem()) instanceof ArtistFragment;
+		return getCurrentFragment() instanceof ArtistFragment;
 	}
 
 	/**
 	 * The artist page is reached as BrowserPrefs; the sort handlers need only its refresh().
 	 */
 	private BrowserPrefs getArtistFragment() {
-		return (BrowserPrefs) adapter.getFragment(pager.getCurrentItem());
+		return (BrowserPrefs) getCurrentFragment();
 	}
 
 	@Override
