@@ -21,12 +21,12 @@ public class ActionBarHelper {
 		actionBarView = LayoutInflater.from(context).inflate(R.layout.action_bar, null);
 	}
 
-	public void setup(ActionBar bar, String subtitle) {
+	public void setup(ActionBar bar, String title) {
 		bar.setCustomView(actionBarView);
 		bar.setDisplayShowCustomEnabled(true);
 		bar.setDisplayShowTitleEnabled(false);
 		bar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.action_bar));
-		setTitle(subtitle);    
+		setTitle(title);
 	}
 
 	/**
@@ -40,12 +40,12 @@ public class ActionBarHelper {
 		}
 	}
 
-	public void setTitle(String subtitle) {
-		// An empty subtitle leaves the current title unchanged.
-		if (!TextUtils.isEmpty(subtitle)) {
+	public void setTitle(String title) {
+		// An empty title leaves the current title unchanged.
+		if (!TextUtils.isEmpty(title)) {
 			TextView textView = (TextView)actionBarView.findViewById(R.id.action_bar_title);
 			textView.setTextColor(context.getResources().getColor(R.color.action_bar_title));
-			textView.setText(subtitle);
+			textView.setText(title);
 		}
 	}
 

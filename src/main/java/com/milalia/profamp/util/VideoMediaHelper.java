@@ -22,9 +22,9 @@ public class VideoMediaHelper {
 					MediaStore.Video.Media.DATA
 				}, MediaStore.Video.Media._ID + "=" + String.valueOf(videoId), null, null);
 		if (cursor.moveToFirst()) {
-			int column_index = cursor
+			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-			path = cursor.getString(column_index);
+			path = cursor.getString(columnIndex);
 			cursor.close();
 		} else {
 			cursor.close();

@@ -44,7 +44,7 @@ public class BarGraphRenderer extends Renderer {
 
         for (int j = 0; j < 14; j++) {
             int lastMagnitude = 0;
-            float jBarIndex = j * (barSize + barWidth) + minLeft;
+            float barX = j * (barSize + barWidth) + minLeft;
             // Bar j reads bytes j*10 through j*10+3, so the data must hold at least 134 bytes.
             byteIndex = j * 10;
 
@@ -72,13 +72,12 @@ public class BarGraphRenderer extends Renderer {
                 // Snaps to a multiple of 5, so 17 becomes 15.
                 peak = (int) Math.floor(peak / 5) * 5;
             }
-            float bar_x = jBarIndex;
-            float lastY = (int) bounds.height();
+            float lastY = bounds.height();
 
             // Stacks 10 px segments upward from the bottom. A peak of 15 gives 12 segments, or 120
             // px.
             for (int i = 0; i < ((int) Math.floor(peak * 8 / 10)); i++) {
-                Rect newRect = new Rect((int) bar_x, (int) lastY - 10, (int) (bar_x + barSize), (int) lastY);
+                Rect newRect = new Rect((int) barX, (int) lastY - 10, (int) (barX + barSize), (int) lastY);
                 bar.setBounds(newRect);
                 bar.draw(canvas);
                 lastY -= 10;

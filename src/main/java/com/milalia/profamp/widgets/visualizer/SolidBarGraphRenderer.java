@@ -39,23 +39,23 @@ public class SolidBarGraphRenderer extends Renderer {
         int byteIndex = 0;
 
         // These paints are rebuilt on every frame.
-        Paint mPaint = new Paint();
-        mPaint.setStrokeWidth(barSize);
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(context.getResources().getColor(R.color.holo_blue_dark));
+        Paint barPaint = new Paint();
+        barPaint.setStrokeWidth(barSize);
+        barPaint.setAntiAlias(true);
+        barPaint.setColor(context.getResources().getColor(R.color.holo_blue_dark));
 
-        Paint mShadow = new Paint();
-        mShadow.set(mPaint);
+        Paint shadowPaint = new Paint();
+        shadowPaint.set(barPaint);
         // Copies the main paint, then overrides the colour and adds a blur to form the shadow.
-        mShadow.setColor(Color.argb(165, 0, 0, 0));
-        mShadow.setStrokeWidth(barSize);
-        mShadow.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
+        shadowPaint.setColor(Color.argb(165, 0, 0, 0));
+        shadowPaint.setStrokeWidth(barSize);
+        shadowPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
 
         for (int j = 0; j < 14; j++) {
             // Both ends share the bar's centre x, so each line is vertical. Its stroke width of
             // barSize makes it a full bar.
-            fftPoints[j * 4] = minLeft + j * (barSize + barWidth) + ((float) barSize / 2);
-            fftPoints[j * 4 + 2] = minLeft + j * (barSize + barWidth) + ((float) barSize / 2);
+            fftPoints[j * 4] = minLeft + j * (barSize + barWidth) + (barSize / 2);
+            fftPoints[j * 4 + 2] = minLeft + j * (barSize + barWidth) + (barSize / 2);
 
             int lastMagnitude = 0;
             // Reads the same 134-byte minimum as BarGraphRenderer.
@@ -78,14 +78,14 @@ public class SolidBarGraphRenderer extends Renderer {
             if (peak >= 5)
                 peak = (int) Math.floor(peak / 5) * 5;
 
-            fftPoints[j * 4 + 1] = (float) bounds.height();
+            fftPoints[j * 4 + 1] = bounds.height();
             // Uses 8 px per peak unit. A peak of 15 rises 120 px, the same height as the segmented
             // renderer.
-            fftPoints[j * 4 + 3] = (float) bounds.height() - (peak * 8);
+            fftPoints[j * 4 + 3] = bounds.height() - (peak * 8);
         }
         // The shadow is drawn first so it sits beneath the bar.
-        canvas.drawLines(fftPoints, mShadow);
-        canvas.drawLines(fftPoints, mPaint);
+        canvas.drawLines(fftPoints, shadowPaint);
+        canvas.drawLines(fftPoints, barPaint);
     }
 
 }

@@ -91,12 +91,12 @@ public class BrowserPagerFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup base, Bundle data) {
 		final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_music_browser_phone, base, false);
 
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// The stored set holds tab titles. By default it holds every title, so a fresh install
 		// shows all tabs.
 		Set<String> defaults = new HashSet<String>(Arrays
 				.asList(getResources().getStringArray(R.array.page_titles)));
-		Set<String> values = prefs.getStringSet(getResources().getString(R.string.key_tabs_enabled), defaults);
+		Set<String> values = sharedPreferences.getStringSet(getResources().getString(R.string.key_tabs_enabled), defaults);
 
 		// An empty saved set would leave the pager with no pages and an offscreen limit of -1, so
 		// it falls back to all tabs.
@@ -121,7 +121,6 @@ public class BrowserPagerFragment extends BaseFragment {
 		// A limit of count - 1 keeps every page created. With 5 tabs the limit is 4, so switching
 		// tabs never rebuilds a page.
 		pager.setOffscreenPageLimit(this.adapter.getCount() - 1);
-		// This is the AppSettings field assigned in onCreate(Bundle), not the local SharedPreferences.
 		// The saved index counts enabled tabs only.
 		pager.setCurrentItem(this.prefs.getCurrentTab());
 		return view;
