@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 public class VisualizerHolder {
 	private static Visualizer visualizer = null;
-	private static WeakReference visualizerRef = null;
+	private static WeakReference<VisualizerView> visualizerRef = null;
 
 	/**
 	 * Captures the playing audio and hands the view its waveform and FFT bytes.
@@ -22,14 +22,14 @@ public class VisualizerHolder {
 		visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 			@Override
 			public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
-				VisualizerView view = (VisualizerView) visualizerRef.get();
+				VisualizerView view = visualizerRef.get();
 				if (view != null)
 					view.setWaveformBytes(waveform);
 			}
 
 			@Override
 			public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
-				VisualizerView view = (VisualizerView) visualizerRef.get();
+				VisualizerView view = visualizerRef.get();
 				if (view != null)
 					view.setFftBytes(fft);
 			}

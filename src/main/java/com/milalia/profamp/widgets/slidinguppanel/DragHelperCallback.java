@@ -36,8 +36,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 		// For example, anchorPoint 0.5 and slideRange 301 give 150, so ANCHORED needs an offset of
 		// exactly 150/301.
 		int anchor = (int) (panel.anchorPoint * panel.slideRange);
-		// 0 is the idle drag state
-		if (panel.dragHelper.getViewDragState() == 0) {
+		if (panel.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
 			int top = panel.slideableView.getTop();
 			int slidingTop = panel.getSlidingTop();
 			// Offset 0 means the child sits at getSlidingTop(). The sign flips when sliding down,

@@ -20,7 +20,7 @@ public abstract class Renderer {
      * array only ever grows and may be larger than the current data needs.
      */
     public final void renderWaveform(Canvas canvas, WaveformData data, Rect bounds) {
-        if (null == waveformPoints || (waveformPoints).length < data.data.length * 4) {
+        if (null == waveformPoints || waveformPoints.length < data.data.length * 4) {
             waveformPoints = new float[data.data.length * 4];
         }
         drawWaveform(canvas, data, bounds);
@@ -30,7 +30,7 @@ public abstract class Renderer {
      * Same sizing rule as renderWaveform, applied to fftPoints.
      */
     public final void renderFft(Canvas canvas, FftData data, Rect bounds) {
-        if (null == fftPoints || (fftPoints).length < data.data.length * 4) {
+        if (null == fftPoints || fftPoints.length < data.data.length * 4) {
             fftPoints = new float[data.data.length * 4];
         }
         drawFft(canvas, data, bounds);

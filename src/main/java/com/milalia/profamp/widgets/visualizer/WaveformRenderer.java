@@ -68,7 +68,7 @@ public class WaveformRenderer extends Renderer {
 
         for (int j = 0; j < data.data.length - 1; j++) {
             // Sums the recentred values, so silence gives 0. The last byte is left out.
-            sum += (float) Math.abs((byte) (data.data[j] + 128));
+            sum += Math.abs((byte) (data.data[j] + 128));
         }
 
         // Nothing is drawn while playback is stopped, and peakLevel stays unchanged.

@@ -1,7 +1,6 @@
 package com.milalia.profamp.ui.fragments.browser;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -68,7 +67,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 		attachListeners(gridView);
 
 		// Column counts: tablets use 2 detailed or 4 otherwise; phones use 1 or 2.
-		if (ColorUtils.isTablet((Context) getActivity()))
+		if (ColorUtils.isTablet(getActivity()))
 			gridView.setNumColumns(isDetailedLayout() ? 2 : 4);
 		else
 			gridView.setNumColumns(isDetailedLayout() ? 1 : 2);
@@ -159,8 +158,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 		} else {
 			// A non-empty result replaces all items, then commits once.
 			adapter.clearItems();
-			for (MediaItem song : items)
-				adapter.add(song);
+			for (MediaItem item : items)
+				adapter.add(item);
 
 			adapter.commit();
 		}
@@ -213,7 +212,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int idx, long item) {
+	public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
 
 		// Stop song playback
 		if (MusicLibrary.isPlaying())
